@@ -475,8 +475,9 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 0 is Activity.RESULT_CANCELED. Every other result code is handed to EasyImage.
-        if (resultCode != 0) {
+        // 0 is Activity.RESULT_CANCELED. Every other result code is handed to EasyImage, but for
+        // the place search's, which goes to the Places branch.
+        if (resultCode != 0 && requestCode != AUTOCOMPLETE_REQUEST_CODE) {
 
             EasyImage.handleActivityResult(
                 requestCode,
@@ -503,7 +504,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
                         ivCattle.requestLayout()
                     }
                 })
-        } else if (resultCode == AUTOCOMPLETE_REQUEST_CODE) {
+        } else if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     // Only ID and NAME were requested when the intent was built, so other Place
@@ -716,10 +717,10 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
                     this,
                     addressList,
                     object : AddressDropDown.CategorySelectedListener {
-                        // The chosen post office goes into place. The dropdown is closed after the
-                        // text is set.
+                        // The chosen post office goes into tv_address, which submit reads. The
+                        // dropdown is closed after the text is set.
                         override fun onCategorySelected(category: String?) {
-                            place!!.setText(category.toString())
+                            tv_address.setText(category.toString())
                             popupWindow?.dismiss()
                         }
 

@@ -17,7 +17,7 @@ interface AddCattleView {
         fun ImageUploadSuccess(body: ImageUploadBean)
         fun onError(error: String)
 
-        fun setLocations(body: List<Address>)
+        fun setLocations(body: List<Address?>)
         /**
          * Each list setter gets null when the options response or its data field is absent.
          */
