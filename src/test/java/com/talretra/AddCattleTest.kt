@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
 import com.google.android.libraries.places.widget.AutocompleteActivity
@@ -238,16 +239,25 @@ class AddCattleTest : ScreenTest() {
         val out = System.out
         System.setOut(PrintStream(printed, true))
         try {
+            repeat(2) {
+                form.tvChoose.performClick()
+                val request = shadowOf(form).nextStartedActivityForResult
+                assertEquals(1, request.requestCode)
+                assertEquals(ComponentName(app, AutocompleteActivity::class.java), request.intent.component)
+                val search = Robolectric.buildActivity(AutocompleteActivity::class.java, request.intent).setup().get()
+                val screen = search.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+                (screen.getChildAt(0) as EditText).setText("Pattom")
+                screen.getChildAt(1).performClick()
+                assertTrue(search.isFinishing)
+                shadowOf(form).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            }
             form.tvChoose.performClick()
-            val request = shadowOf(form).nextStartedActivityForResult
-            assertEquals(1, request.requestCode)
-            assertEquals(ComponentName(app, AutocompleteActivity::class.java), request.intent.component)
-            shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK,
-                Intent().putExtra("place_id", "ChIJ42").putExtra("place_name", "Pattom"))
-            shadowOf(form).receiveResult(request.intent, AutocompleteActivity.RESULT_ERROR, Intent().putExtra("status", "Quota"))
+            shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, AutocompleteActivity.RESULT_ERROR, Intent().putExtra("status", "Quota"))
         } finally {
             System.setOut(out)
         }
-        assertEquals("Place: Pattom ChIJ42\nPlaces error message : Quota\n", printed.toString())
+        val lines = printed.toString().lines()
+        assertTrue(lines[0].matches(Regex("Place: Pattom [0-9a-f-]{36}")))
+        assertEquals(listOf(lines[0], lines[0], "Places error message : Quota", ""), lines)
     }
 }
