@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.ViewGroup
@@ -13,9 +14,11 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
 import com.google.android.libraries.places.widget.AutocompleteActivity
+import com.talretra.data.webservice.RestServiceBuilder
 import com.talretra.ui.add_cattle.AddCattleActivity
 import com.talretra.ui.home.HomeActivity
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.PrintStream
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_add_cattle.*
@@ -89,6 +92,8 @@ class AddCattleTest : ScreenTest() {
             ivBack.performClick()
             assertTrue(isFinishing)
         }
+        // The same options, read as search filters.
+        assertEquals(3, RestServiceBuilder.getApiService().getCategories(token).execute().body()!!.data.price.size)
     }
 
     @Test
@@ -136,6 +141,8 @@ class AddCattleTest : ScreenTest() {
 
         form.imagePicker.performClick()
         assertEquals(permissions.toList(), shadowOf(form).lastRequestedPermission.requestedPermissions.toList())
+        form.onRequestPermissionsResult(105, permissions, IntArray(3) { PackageManager.PERMISSION_DENIED })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         shadowOf(app).grantPermissions(*permissions)
         form.onRequestPermissionsResult(105, permissions, IntArray(3))
         assertEquals(listOf("Take Photo", "Choose from Gallery", "Cancel"), shadowOf(dialog()).items.map { it.toString() })
@@ -143,6 +150,12 @@ class AddCattleTest : ScreenTest() {
         takePhoto(form)
         assertNotNull((form.ivCattle.drawable as BitmapDrawable).bitmap)
 
+        form.choosePhoto()
+        assertNotNull((form.ivCattle.drawable as BitmapDrawable).bitmap)
+
+        // With no room for the compressed copy, the photo shows as it is.
+        File(app.cacheDir, "images").apply { deleteRecursively(); createNewFile() }
+        form.ivCattle.setImageDrawable(null)
         form.choosePhoto()
         assertNotNull((form.ivCattle.drawable as BitmapDrawable).bitmap)
     }

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -18,9 +19,6 @@ import com.talretra.ui.login.LoginActivity
 import java.io.File
 import java.time.Duration
 import kotlinx.android.synthetic.main.activity_add_cattle.*
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 class HomeTest : ScreenTest() {
 
@@ -45,11 +44,8 @@ class HomeTest : ScreenTest() {
     @Test
     fun listShowsACardPerCattle() {
         signIn()
-        val image = RequestBody.create(MediaType.parse("image/jpeg"), photo())
-        val uploaded = RestServiceBuilder.getApiService().uploadImage(token,
-            MultipartBody.Part.createFormData("image", "cow.jpg", image)).execute().body()!!.data[0].image
         RestServiceBuilder.getApiService().AddCattle(token,
-            hashMapOf("breed" to "1", "owner_name" to "Ravi", "price" to "45000", "image" to uploaded)).execute()
+            hashMapOf("breed" to "1", "owner_name" to "Ravi", "price" to "45000", "image" to uploadPhoto())).execute()
 
         val card = openHome().card(0)
 
@@ -60,12 +56,42 @@ class HomeTest : ScreenTest() {
     }
 
     @Test
+    fun aCardWithoutImagesShowsNoOtherCattlesPhoto() {
+        signIn()
+        addCattleOnServer("Ravi", uploadPhoto())
+        addCattleOnServer("Anil")
+        val home = openHome()
+        val image = { home.card(0).findViewById<ImageView>(R.id.cattle_image) }
+        waitUntil { shadowOf(image().drawable).createdFromResId == -1 }
+
+        home.card(0).findViewById<View>(R.id.img_delete).performClick()
+        choose("Yes")
+        waitUntil { home.card(0).findViewById<TextView>(R.id.farmer_name).text == "Farmer: Anil" }
+        assertEquals(R.drawable.place_holder, shadowOf(image().drawable).createdFromResId)
+    }
+
+    @Test
     fun emptyListShowsTheEmptyText() {
         signIn()
         val home = openHome()
 
         waitUntil { home.findViewById<View>(R.id.empty_text).visibility == View.VISIBLE }
         assertEquals(View.GONE, home.cards().visibility)
+    }
+
+    @Test
+    fun aListReplyAfterLeavingIsDroppedAndAFailedListSaysWhy() {
+        signIn()
+        addCattleOnServer("Ravi")
+        // Home is left before the list arrives; the presenter logs the reply once the screen took it.
+        Robolectric.buildActivity(HomeActivity::class.java).create().destroy()
+        waitUntil { ShadowLog.getLogsForTag("ERRROR").isNotEmpty() }
+
+        Prefs.clear()
+        val refused = openHome()
+        waitUntil { toast() != null }
+        assertEquals("Unauthorized", toast())
+        assertEquals(View.GONE, refused.findViewById<View>(R.id.mLoader).visibility)
     }
 
     @Test
@@ -137,6 +163,14 @@ class HomeTest : ScreenTest() {
         assertTrue((quickPost.getSerializableExtra("BitmapImage") as File).length() > 0)
         val form = Robolectric.buildActivity(AddCattleActivity::class.java, quickPost).setup().get()
         assertNotNull(form.ivCattle.drawable)
+
+        // With no room for the compressed copy, the photo goes on as it is.
+        File(app.cacheDir, "images").apply { deleteRecursively(); createNewFile() }
+        fab.performClick()
+        choose("QuickPost")
+        takePhoto(home)
+        val original = shadowOf(home).nextStartedActivity.getSerializableExtra("BitmapImage") as File
+        assertEquals("easyimage", original.parentFile!!.name)
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.talretra
 
 import android.content.ComponentName
 import com.pixplicity.easyprefs.library.Prefs
+import com.sun.net.httpserver.HttpServer
+import com.talretra.data.webservice.ServiceGenerator
 import com.talretra.ui.home.HomeActivity
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,5 +33,21 @@ class LoginTest : ScreenTest() {
         assertEquals("Invalid email or password", toast())
         assertFalse(login.isFinishing)
         assertEquals("", token)
+    }
+
+    @Test
+    fun signInReplyWithoutTheUserIsRefused() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { body -> body.write("{}".toByteArray()) } }
+        server.start()
+        ServiceGenerator.API_BASE_URL = "http://localhost:${server.address.port}/"
+        try {
+            val login = signIn()
+            assertEquals("Invalid email or password", toast())
+            assertFalse(login.isFinishing)
+            assertEquals("", token)
+        } finally {
+            server.stop(0)
+        }
     }
 }

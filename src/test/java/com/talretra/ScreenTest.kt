@@ -16,6 +16,9 @@ import com.talretra.data.webservice.ServiceGenerator
 import com.talretra.ui.login.LoginActivity
 import java.io.File
 import kotlinx.android.synthetic.main.activity_login.*
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,8 +75,12 @@ abstract class ScreenTest {
 
     fun cattleOnServer() = RestServiceBuilder.getApiService().getAllCattles(token).execute().body()!!.data
 
-    fun addCattleOnServer(farmer: String) = RestServiceBuilder.getApiService().AddCattle(token,
-        hashMapOf("breed" to "2", "owner_name" to farmer, "price" to "38000")).execute()
+    fun addCattleOnServer(farmer: String, image: String = "") = RestServiceBuilder.getApiService().AddCattle(token,
+        hashMapOf("breed" to "2", "owner_name" to farmer, "price" to "38000", "image" to image)).execute()
+
+    /** Uploads a photo as the add form does, and gives the name that the server stored it under. */
+    fun uploadPhoto(): String = RestServiceBuilder.getApiService().uploadImage(token, MultipartBody.Part.createFormData(
+        "image", "cow.jpg", RequestBody.create(MediaType.parse("image/jpeg"), photo()))).execute().body()!!.data[0].image
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

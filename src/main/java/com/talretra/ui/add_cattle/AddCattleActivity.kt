@@ -468,8 +468,8 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The chooser opens whatever the user answered, because grantResults is not read.
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        // The chooser opens only once all three permissions are granted.
+        if (requestCode == PERMISSION_REQUEST_CODE && checkPermission()) {
             selectImage(this)
         }
     }
@@ -498,7 +498,8 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
                         type: Int
                     ) {
                         // Only the first picked file is used. imageFile is replaced by the
-                        // compressed copy, so the upload sends that copy and not the original.
+                        // compressed copy, so the upload sends that copy and not the original
+                        // (unless it can't be compressed).
                         imageFile = compressImage(this@AddCattleActivity, imageFiles[0])
                         ivCattle.setImageBitmap(BitmapFactory.decodeFile(imageFile!!.absolutePath))
                         ivCattle.requestLayout()
@@ -525,8 +526,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
     }
 
     /**
-     * Compresses at quality 20. If compressToFile throws IOException, compressed stays null and
-     * the !! below throws NullPointerException.
+     * Compresses at quality 20. If compressToFile throws IOException, the photo goes on as it is.
      */
     private fun compressImage(context: Activity, avatar: File): File {
         val fileSize = avatar.absoluteFile.toString()
@@ -538,6 +538,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            return avatar
         }
         val output = compressed!!
         val sizeOut = output.absoluteFile.toString()

@@ -50,12 +50,9 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
             }
 
             override fun onFailure(call: Call<AddCattleOptions>, t: Throwable) {
-                // A throwable without a message reaches only the log, and the view gets no error
-                // callback.
-                if (t.message != null) {
-                    view.onError(t.message!!)
-                }
-                Log.e("ERRRO1", t.message)
+                // A throwable without a message is shown by its name.
+                view.onError(t.message ?: t.toString())
+                Log.e("ERRRO1", "" + t.message)
             }
         })
     }
@@ -93,10 +90,8 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
             }
 
             override fun onFailure(call: Call<List<Address>>, t: Throwable) {
-                if (t.message != null) {
-                    view.onError(t.message!!)
-                }
-                Log.e("ERRRO1", t.message)
+                view.onError(t.message ?: t.toString())
+                Log.e("ERRRO1", "" + t.message)
             }
         })
     }
@@ -123,10 +118,8 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
             }
 
             override fun onFailure(call: Call<AddCattleBean>, t: Throwable) {
-                if (t.message != null) {
-                    view.onError(t.message!!)
-                }
-                Log.e("ERROR!1", t.message)
+                view.onError(t.message ?: t.toString())
+                Log.e("ERROR!1", "" + t.message)
             }
         })
     }
@@ -154,10 +147,8 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
             }
 
             override fun onFailure(call: Call<ImageUploadBean>, t: Throwable) {
-                if (t.message != null) {
-                    view.onError(t.message!!)
-                }
-                Log.e("ERRRO1", t.message)
+                view.onError(t.message ?: t.toString())
+                Log.e("ERRRO1", "" + t.message)
             }
         })
 

@@ -9,7 +9,8 @@ import java.io.File
 interface AddCattleView {
 
     /**
-     * onError receives either the HTTP status message or the throwable's message.
+     * onError receives either the HTTP status message or the throwable's message (its name when it
+     * has none).
      */
     interface View {
         fun initView()

@@ -134,6 +134,8 @@ class HomeActivity : Activity(),NavigationView.OnNavigationItemSelectedListener 
                 .compressToFile(avatar)
         } catch (e: IOException) {
             e.printStackTrace()
+            // A photo that can't be compressed goes on as it is.
+            return avatar
         }
 
         originalSizeInKB = Integer.parseInt((File(absolute!!.absoluteFile.toString()).length() / 1024).toString())

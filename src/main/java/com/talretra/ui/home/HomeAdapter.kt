@@ -23,8 +23,8 @@ class HomeAdapter(private val mActicity: Activity, var data: MutableList<Datum?>
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.btn_more.setOnClickListener{ }
-        // Each item must have a non-null images list. Only the first image's avatar_url is shown,
-        // and no load is started when the list is empty.
+        // Each item must have a non-null images list. Only the first image's avatar_url is shown;
+        // with an empty list the row's earlier load is cleared.
         if (data[position]?.images!!.size>0){
             Glide.with(mActicity)
                     .load(data[position]?.images!![0]?.avatar_url)
@@ -32,6 +32,8 @@ class HomeAdapter(private val mActicity: Activity, var data: MutableList<Datum?>
                     .error(R.drawable.place_holder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.cattle_image!!)
+        } else {
+            Glide.with(mActicity).clear(holder.cattle_image!!)
         }
 
         holder.cattledelete?.setOnClickListener {

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -36,14 +37,14 @@ class HomeFragment : Fragment(), HomeView.View {
         // Both body and its data must be non-null. An empty list hides the recycler and shows
         // empty_text instead.
         if (body!!.data!!.size > 0) {
-            // The safe calls make these updates do nothing if the view is gone when the reply
-            // arrives.
+            // The safe calls make these updates do nothing, and the list is not shown, if the
+            // fragment has left its activity when the reply arrives.
             view?.cattle_recyclerview?.visibility=View.VISIBLE
             view?.empty_text?.visibility=View.GONE
             view?.mLoader?.visibility=View.GONE
             // The adapter keeps this same list, so deletions in the adapter change body.data
             // itself.
-            mAdapter = HomeAdapter(activity!!, body.data!!,this)
+            mAdapter = HomeAdapter(activity ?: return, body.data!!,this)
             view?.cattle_recyclerview?.adapter = mAdapter
             Log.e("CATTA", "" + Gson().toJson(body.data))
         } else {
@@ -58,6 +59,8 @@ class HomeFragment : Fragment(), HomeView.View {
     }
 
     override fun onError(message: String) {
+        view?.mLoader?.visibility=View.GONE
+        activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     // The adapter calls this when a row's delete is confirmed.

@@ -28,8 +28,8 @@ class HomePresenter(var mView: HomeView.View) : HomeView.Presenter {
             }
 
             override fun onFailure(call: Call<CattleListBean>, t: Throwable) {
-                // A failure whose message is null never reaches onError, so the view is not told.
-                t.message?.let { mView.onError(it) }
+                // A failure without a message is shown by its name.
+                mView.onError(t.message ?: t.toString())
                 Log.e("ERRRO1", "" + t.message)
             }
         })
@@ -48,7 +48,7 @@ class HomePresenter(var mView: HomeView.View) : HomeView.Presenter {
             }
 
             override fun onFailure(call: Call<AddCattleBean>, t: Throwable) {
-                t.message?.let { mView.onError(it) }
+                mView.onError(t.message ?: t.toString())
                 Log.e("ERRRO1", "" + t.message)
             }
         })

@@ -20,9 +20,9 @@ public class LoginPresenter implements LoginView.Presenter {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
 
-                // Any non-2xx status is reported as bad credentials. A successful response may
-                // still have a null body.
-                if (response.isSuccessful()) {
+                // Any non-2xx status, or a reply without the user's data, is reported as bad
+                // credentials.
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     mView.onSuccess(response.body());
                 } else {
                     mView.onError("Invalid email or password");

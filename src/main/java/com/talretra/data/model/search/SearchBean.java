@@ -68,7 +68,7 @@ public class SearchBean {
         @SerializedName("color")
         @Expose
         private List<Datum.ImageList> color = null;
-        @SerializedName("price")
+        @SerializedName("price_range")
         @Expose
         private List<Datum.ImageList> price = null;
 
