@@ -82,7 +82,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
     private var districtList: List<AgeItem>? = null
     private var cattleCategoryItem: List<AgeItem>? = null
     private var priceRangeItem: List<AgeItem>? = null
-    private var cavingMonth: List<AgeItem>? = null
+    private var calvingList: List<AgeItem>? = null
     private var milkYieldList: List<AgeItem>? = null
     private var addressList: List<PostOfficeItem>? = null
     /**
@@ -95,7 +95,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
     private val MILKYIELD = "milk yield"
     private val DISTRICT = "district"
     private val PRICERANGE = "price range"
-    private val CAVINGMONTH = "caving month"
+    private val CALVING = "calving"
     private val CATTLECATEGORY = "cattle category"
     var popupWindow: PopupWindow? = null
     private var presenter: AddCattlePresenter? = null
@@ -307,10 +307,10 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         etDistrict.setOnClickListener {
             showCategoryMenu(districtList, etDistrict, DISTRICT)
         }
-        // Tapping the calving count opens the CAVINGMONTH list under etLastCaving. populateData
+        // Tapping the calving count opens the CALVING list under etLastCaving. populateData
         // writes the pick back into etNoOfCalving, which then runs the watcher above.
         etNoOfCalving.setOnClickListener {
-            showCategoryMenu(cavingMonth, etLastCaving, CAVINGMONTH)
+            showCategoryMenu(calvingList, etLastCaving, CALVING)
         }
         etLastCaving.setOnClickListener {
             selectMonth()
@@ -394,11 +394,11 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         dialog.setOnDateSetListener { year, monthOfYear ->
             Log.e("DATEEEE", "" + monthOfYear)
             val newDate = "${monthOfYear + 1}/${year}"
-            val Year = Calendar.getInstance().get(Calendar.YEAR)
-            val month = Calendar.getInstance().get(Calendar.MONTH)
+            val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+            val currentMonth = Calendar.getInstance().get(Calendar.MONTH)
 
-            if (year == Year) {
-                if ((monthOfYear + 1) > month) {
+            if (year == currentYear) {
+                if ((monthOfYear + 1) > currentMonth) {
                     Toast.makeText(
                         this,
                         "Month is not valid, Please select previous Date.",
@@ -408,7 +408,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
                 } else {
                     etLastCaving.setText(newDate)
                 }
-            } else if (year > Year) {
+            } else if (year > currentYear) {
                 // year is after the current one
                 Toast.makeText(this, "Year is not valid, Please select previous Date.", Toast.LENGTH_SHORT)
                     .show()
@@ -591,17 +591,17 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
 
     /**
      * This does nothing while the list is null or empty, which is the case until the presenter has
-     * delivered it. The parameter named etBreed is only the anchor and can be any field.
+     * delivered it. The menu drops down under anchor.
      */
     private fun showCategoryMenu(
-        ageList: List<AgeItem>?,
-        etBreed: TextInputEditText,
+        items: List<AgeItem>?,
+        anchor: TextInputEditText,
         type: String
     ) {
         hideKeyboard(this)
-        if (!ageList.isNullOrEmpty()) {
+        if (!items.isNullOrEmpty()) {
             val ageDropDown =
-                AgeDropDown(this, ageList, object : AgeDropDown.CategorySelectedListener {
+                AgeDropDown(this, items, object : AgeDropDown.CategorySelectedListener {
                     override fun onCategorySelected(id: Int?, category: String?) {
                         popupWindow?.dismiss()
                         populateData(category, type, id)
@@ -615,40 +615,39 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
             popupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
             popupWindow?.isOutsideTouchable = true
             popupWindow?.isFocusable = true
-            popupWindow?.showAsDropDown(etBreed)
+            popupWindow?.showAsDropDown(anchor)
 
 
         }
     }
 
     /**
-     * Each pick stores an id for the request and shows the name in the field. The parameter named
-     * breedId carries the id for whichever type matches.
+     * Each pick stores an id for the request and shows the name in the field.
      */
-    private fun populateData(category: String?, type: String, breedId: Int?) {
+    private fun populateData(category: String?, type: String, id: Int?) {
         if (type == BREED) {
-            this.breedId = breedId
+            this.breedId = id
             etBreed.setText(category)
         } else if (type == AGE) {
-            this.ageId = breedId
+            this.ageId = id
             etAge.setText(category)
         } else if (type == CATTLECATEGORY) {
-            this.categoryId = breedId
+            this.categoryId = id
             etCattleCategory.setText(category)
-        } else if (type == CAVINGMONTH) {
-            this.calvingId = breedId
+        } else if (type == CALVING) {
+            this.calvingId = id
             etNoOfCalving.setText(category)
         } else if (type == PRICERANGE) {
-            this.pricerangeId = breedId
+            this.pricerangeId = id
             etPriceRage.setText(category)
         } else if (type == DISTRICT) {
-            this.districtId = breedId
+            this.districtId = id
             etDistrict.setText(category)
         } else if (type == MILKYIELD) {
-            this.milkYeildId = breedId
+            this.milkYeildId = id
             etMilkYield.setText(category)
         } else if (type == COLOR) {
-            this.colorId = breedId
+            this.colorId = id
             etColor.setText(category)
         }
     }
@@ -693,8 +692,8 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         this.priceRangeItem = priceRangeItem
     }
 
-    override fun setCavingMonthList(cavingMonth: List<AgeItem>?) {
-        this.cavingMonth = cavingMonth
+    override fun setCalvingList(calvingList: List<AgeItem>?) {
+        this.calvingList = calvingList
     }
 
     override fun setCattleCategory(cattleCategoryItem: List<AgeItem>?) {
@@ -713,7 +712,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         hideKeyboard(this)
         if (!addressList.isNullOrEmpty()) {
             hideKeyboard(this)
-            val ageDropDown =
+            val addressDropDown =
                 AddressDropDown(
                     this,
                     addressList,
@@ -726,7 +725,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
                         }
 
                     })
-            popupWindow = ageDropDown
+            popupWindow = addressDropDown
             popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
             popupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
             popupWindow?.isOutsideTouchable = true

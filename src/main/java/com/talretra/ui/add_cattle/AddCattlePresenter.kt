@@ -63,7 +63,7 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
         view.setMilkYield(addCattleOption?.data?.milk_yield)
         view.setPriceRange(addCattleOption?.data?.price_range)
         view.setCattleColor(addCattleOption?.data?.color)
-        view.setCavingMonthList(addCattleOption?.data?.calving)
+        view.setCalvingList(addCattleOption?.data?.calving)
         view.setAgeList(addCattleOption?.data?.age)
         view.setBreedList(addCattleOption?.data?.breeds)
         view.setCattleCategory(addCattleOption?.data?.cattle_category)

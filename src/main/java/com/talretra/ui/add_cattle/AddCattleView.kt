@@ -27,7 +27,7 @@ interface AddCattleView {
         fun setMilkYield(milkYieldList: List<AgeItem>?)
         fun setPriceRange(priceRangeItem: List<AgeItem>?)
         fun setCattleColor(colorList: List<AgeItem>?)
-        fun setCavingMonthList(cavingMonth: List<AgeItem>?)
+        fun setCalvingList(calvingList: List<AgeItem>?)
         fun setAgeList(ageList: List<AgeItem>?)
         fun setCattleCategory(cattleCategoryItem: List<AgeItem>?)
     }
@@ -38,7 +38,7 @@ interface AddCattleView {
         /**
          * The argument is the pincode passed straight to the location lookup.
          */
-        fun getAllLocations(toString: String)
+        fun getAllLocations(pincode: String)
         fun uploadImage(imageFile: File)
     }
 }

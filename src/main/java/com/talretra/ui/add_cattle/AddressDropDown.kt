@@ -11,7 +11,7 @@ import com.talretra.data.model.address.PostOfficeItem
 /**
  * The popup's content is built in init. A null list gives an empty popup rather than an error.
  */
-class AddressDropDown(var context: Context, var ageList: List<PostOfficeItem>?, var categorySelectedListener: CategorySelectedListener) : PopupWindow() {
+class AddressDropDown(var context: Context, var addressList: List<PostOfficeItem>?, var categorySelectedListener: CategorySelectedListener) : PopupWindow() {
 
     init {
         setupRecyclerView()
@@ -24,7 +24,7 @@ class AddressDropDown(var context: Context, var ageList: List<PostOfficeItem>?, 
         val rvPopUp = popUpView.findViewById<RecyclerView>(R.id.rvCategory)
         rvPopUp.setHasFixedSize(true)
         rvPopUp.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        rvPopUp.adapter = AgeListAdapter(ageList, categorySelectedListener)
+        rvPopUp.adapter = AgeListAdapter(addressList, categorySelectedListener)
         contentView = popUpView;
     }
 
@@ -32,6 +32,6 @@ class AddressDropDown(var context: Context, var ageList: List<PostOfficeItem>?, 
        /**
         * The listener receives the item's toString() text, the same string shown in the row.
         */
-       fun onCategorySelected(itle: String?)
+       fun onCategorySelected(title: String?)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talretra.R
 import com.talretra.data.model.address.PostOfficeItem
 
-class AgeListAdapter(var ageList: List<PostOfficeItem>?, var categorySelectedListener: AddressDropDown.CategorySelectedListener) : RecyclerView.Adapter<AgeListAdapter.AgeListViewHolder>() {
+class AgeListAdapter(var addressList: List<PostOfficeItem>?, var categorySelectedListener: AddressDropDown.CategorySelectedListener) : RecyclerView.Adapter<AgeListAdapter.AgeListViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AgeListViewHolder {
         return AgeListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_option_content, parent, false))
@@ -16,16 +16,16 @@ class AgeListAdapter(var ageList: List<PostOfficeItem>?, var categorySelectedLis
 
     override fun getItemCount(): Int {
         // A null list yields zero rows.
-        return ageList?.size?: 0
+        return addressList?.size?: 0
     }
 
     override fun onBindViewHolder(holder: AgeListViewHolder, position: Int) {
-        holder.bindValuesContent(ageList?.get(position))
+        holder.bindValuesContent(addressList?.get(position))
         // Rebinding replaces the listener. The position is captured at bind time, so the list must
         // not change without notifying the adapter.
         holder.options.setOnClickListener {
             // The selected value is the same toString() text that bindValuesContent displays.
-            categorySelectedListener.onCategorySelected(ageList?.get(position)?.toString())
+            categorySelectedListener.onCategorySelected(addressList?.get(position)?.toString())
         }
     }
 

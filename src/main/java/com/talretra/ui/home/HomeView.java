@@ -17,7 +17,7 @@ public interface HomeView {
          */
         void delete(Integer id);
 
-        void onDeleteSuccess(AddCattleBean add);
+        void onDeleteSuccess(AddCattleBean body);
     }
 
     interface Presenter{

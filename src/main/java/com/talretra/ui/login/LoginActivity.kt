@@ -66,7 +66,7 @@ class LoginActivity : Activity(), LoginView.View {
         if (view == null) {
             view = View(activity)
         }
-        imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.RESULT_UNCHANGED_SHOWN)
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     override fun onError(message: String?) {

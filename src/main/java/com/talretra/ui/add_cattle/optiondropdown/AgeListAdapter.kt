@@ -33,10 +33,10 @@ class AgeListAdapter(var ageList: List<AgeItem>?, var categorySelectedListener: 
     override fun onBindViewHolder(holder: AgeListViewHolder, position: Int) {
         holder.bindValuesContent(ageList?.get(position))
         holder.options.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // ageList is read again at click time, using the position captured when the row
                 // was bound.
-                categorySelectedListener.onCategorySelected((ageList?.get(position)?.id),(ageList?.get(position)?.title))
+                categorySelectedListener.onCategorySelected(ageList?.get(position)?.id, ageList?.get(position)?.title)
             }
         })
     }
