@@ -118,8 +118,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
         // The caller passes the File itself, but the preview comes from a base64 string stored in
         // Prefs under "image".
         if (intent!!.hasExtra("BitmapImage")) {
-            val extras = intent.getSerializableExtra("BitmapImage")
-            imageFile = extras as File
+            imageFile = intent.getSerializableExtra("BitmapImage") as File
             val base64Image = Prefs.getString("image", "")
             ivCattle.setImageBitmap(decodeBase64(base64Image))
         }
@@ -475,9 +474,9 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 0 is Activity.RESULT_CANCELED. Every other result code is handed to EasyImage, but for
-        // the place search's, which goes to the Places branch.
-        if (resultCode != 0 && requestCode != AUTOCOMPLETE_REQUEST_CODE) {
+        // Every result but a cancel is handed to EasyImage, but for the place search's, which goes
+        // to the Places branch.
+        if (resultCode != Activity.RESULT_CANCELED && requestCode != AUTOCOMPLETE_REQUEST_CODE) {
 
             EasyImage.handleActivityResult(
                 requestCode,
@@ -529,9 +528,6 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
      * Compresses at quality 20. If compressToFile throws IOException, the photo goes on as it is.
      */
     private fun compressImage(context: Activity, avatar: File): File {
-        val fileSize = avatar.absoluteFile.toString()
-        val size: Long = File(fileSize).length()
-        val `in` = Integer.parseInt((size / 1024).toString()).toLong()
         var compressed: File? = null
         try {
             compressed = Compressor(context).setQuality(20).compressToFile(avatar)
@@ -540,11 +536,7 @@ class AddCattleActivity : AppCompatActivity(), AddCattleView.View {
             e.printStackTrace()
             return avatar
         }
-        val output = compressed!!
-        val sizeOut = output.absoluteFile.toString()
-        val size2: Long = File(sizeOut).length()
-        val out: Long = Integer.parseInt((size2 / 1024).toString()).toLong()
-        return output
+        return compressed!!
     }
 
     fun hideKeyboard(activity: Activity) {

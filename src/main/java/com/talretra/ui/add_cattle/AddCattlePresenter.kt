@@ -37,13 +37,11 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
         call.enqueue(object : Callback<AddCattleOptions> {
             override fun onResponse(call: Call<AddCattleOptions>, response: Response<AddCattleOptions>) {
                 if (response.isSuccessful) {
-                    val add = response.body()
                     // The body may be null. splitOptions uses safe calls, so every setter then
                     // receives null.
-                    splitOptions(add)
+                    splitOptions(response.body())
                 } else {
-                    val message = response.message()
-                    view.onError(message)
+                    view.onError(response.message())
                 }
                 // This runs on both branches. On success errorBody() is null.
                 Log.e("ERRROR", Gson().toJson(response.errorBody()))
@@ -80,11 +78,9 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
             override fun onResponse(call: Call<List<Address>>, response: Response<List<Address>>) {
                 if (response.isSuccessful) {
                     // A successful response with no body throws here instead of reaching the view.
-                    val locations = response.body()!!
-                    view.setLocations(locations)
+                    view.setLocations(response.body()!!)
                 } else {
-                    val message = response.message()
-                    view.onError(message)
+                    view.onError(response.message())
                 }
                 Log.e("ERRROR", Gson().toJson(response.errorBody()))
             }
@@ -107,11 +103,9 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
                 if (response.isSuccessful) {
                     // The same rule applies as for locations: an empty successful body throws
                     // rather than calling onSuccess.
-                    val add = response.body()!!
-                    view.onSuccess(add)
+                    view.onSuccess(response.body()!!)
                 } else {
-                    val message = response.message()
-                    view.onError(message)
+                    view.onError(response.message())
                 }
                 Log.e("SUCCESS", Gson().toJson(response.body()))
                 Log.e("ERROR", Gson().toJson(response.errorBody()))
@@ -130,18 +124,16 @@ class AddCattlePresenter(context: Context, var view: AddCattleView.View) : AddCa
         val requestFile = RequestBody.create(MediaType.parse("*/*"), imageFile)
         // The form field name must be "image" to match what the upload endpoint reads. The
         // filename is taken from the local file.
-        val body = MultipartBody.Part.createFormData("image", imageFile?.getName(), requestFile)
+        val body = MultipartBody.Part.createFormData("image", imageFile.name, requestFile)
 
         val token = Prefs.getString("token", "")
         val call: Call<ImageUploadBean> = RestServiceBuilder.getApiService().uploadImage(token,body)
         call.enqueue(object : Callback<ImageUploadBean> {
             override fun onResponse(call: Call<ImageUploadBean>, response: Response<ImageUploadBean>) {
                 if (response.isSuccessful) {
-                    val add = response.body()!!
-                    view.ImageUploadSuccess(add)
+                    view.ImageUploadSuccess(response.body()!!)
                 } else {
-                    val message = response.message()
-                    view.onError(message)
+                    view.onError(response.message())
                 }
                 Log.e("ERRROR", Gson().toJson(response.errorBody()))
             }

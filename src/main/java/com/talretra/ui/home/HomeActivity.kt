@@ -124,8 +124,6 @@ class HomeActivity : Activity(),NavigationView.OnNavigationItemSelectedListener 
     }
 
     private fun compressImage(context: Activity, avatar: File): File {
-        // Integer division, so 2560 bytes gives 2 KB.
-        var originalSizeInKB: Int = Integer.parseInt((File(avatar.absoluteFile.toString()).length() / 1024).toString())
         var absolute: File? = null
         try {
             // Writes a compressed copy at JPEG-style quality 20 out of 100.
@@ -138,8 +136,7 @@ class HomeActivity : Activity(),NavigationView.OnNavigationItemSelectedListener 
             return avatar
         }
 
-        originalSizeInKB = Integer.parseInt((File(absolute!!.absoluteFile.toString()).length() / 1024).toString())
-        return absolute
+        return absolute!!
 
     }
 

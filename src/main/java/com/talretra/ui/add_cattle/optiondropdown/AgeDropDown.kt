@@ -34,18 +34,11 @@ class AgeDropDown(var context: Context,var ageList: List<AgeItem>?,var categoryS
         val list = contentView.findViewById<RecyclerView>(R.id.rvCategory)
         list.setHasFixedSize(true)
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false)
-        val adapter =
-            AgeListAdapter(
-                ageList,
-                categorySelectedListener
-            )
-        list.adapter = adapter
+        list.adapter = AgeListAdapter(ageList, categorySelectedListener)
 
         // The local contentView hides the PopupWindow property, so this.contentView is needed to
         // set the popup's content.
-        contentView.let {
-            this.contentView = it
-        }
+        this.contentView = contentView
 
     }
 
